@@ -194,7 +194,7 @@ public class Rzhevsky extends SDLActivity {
         // A missing data directory that cannot be created stops startup with an exit dialog.
         if (dataDir.exists() || dataDir.mkdirs()) {
             // The log document is requested only on API levels above 29.
-            if (expansionHelper.isLogDocumentNeeded() && Build.VERSION.SDK_INT > 29) {
+            if (expansionHelper.isLogDocumentNeeded() && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
@@ -259,7 +259,7 @@ public class Rzhevsky extends SDLActivity {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 // Below API 23 with the permission missing, no request is made and
                                 // checkLicense is never called here.
-                                if (Build.VERSION.SDK_INT >= 23)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                         } else
                             checkLicense();
