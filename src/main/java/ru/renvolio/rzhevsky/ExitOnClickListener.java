@@ -3,7 +3,7 @@ package ru.renvolio.rzhevsky;
 import android.content.DialogInterface;
 
 /**
- * Колбек для 'Выход' в диалоге
+ * Колбек для 'OK' в диалоге выхода
  */
 class ExitOnClickListener implements DialogInterface.OnClickListener {
     /**
